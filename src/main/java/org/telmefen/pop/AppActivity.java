@@ -194,6 +194,7 @@ public class AppActivity extends Cocos2dxActivity {
 		timer = new Timer(true);
 		timer.schedule(task, 1000, 4000);
 
+		initVal();
 		// SDK
 		inisSDK();
 	}
@@ -322,7 +323,7 @@ public class AppActivity extends Cocos2dxActivity {
 		context.runOnUiThread(new Runnable() {
 		@Override
 		public void run() {
-		SDKControl.pay(String.valueOf(currentPayKey), "");
+		handler.sendEmptyMessage(currentPayKey);
 		}
 		});
 		}
