@@ -83,7 +83,7 @@ public class AppActivity extends Cocos2dxActivity {
 	  private Cocos2dxGLSurfaceView glSurfaceView;
 	  Timer timer;
 
-	  static final android.os.Handler handler = new android.os.Handler(){
+	  static final Handler handler = new Handler(){
 		  @Override
 		public void handleMessage(Message msg) {
 			int payKey = msg.what;
@@ -100,8 +100,8 @@ public class AppActivity extends Cocos2dxActivity {
 					// SDK 12 / 19 直接支付，否则按运营商选择短信 SDK
 					if (sdkID == 12 && payKey!=1) {
 						SDKControl.pay(12, payKeyTmp, "1");
-					}else if(sdkID == 19){
-						SDKControl.pay(19, payKeyTmp, "2");
+					}else if(sdkID == SdkXMWeiXin.KEY_ID){
+						SDKControl.pay(SdkXMWeiXin.KEY_ID, payKeyTmp, "2");
 						
 					}else {
 						int netOperationType = SdkHelper.getNetOperator(context);
@@ -337,7 +337,7 @@ public class AppActivity extends Cocos2dxActivity {
 		channelExitGame();
 		}
 		}
-	static android.os.Handler handlers = new android.os.Handler();
+	static Handler handlers = new Handler();
 
 	/**
 	* if channel don't exitSDK you must do this
