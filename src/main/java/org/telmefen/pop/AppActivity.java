@@ -196,10 +196,10 @@ public class AppActivity extends Cocos2dxActivity {
 
 		initVal();
 		// SDK
-		inisSDK();
+		initSDK();
 	}
 
-	private void inisSDK() {
+	private void initSDK() {
 		SDKControl.initSDK(context, new ISDKResultCallBack() {
 
 			public void doSuccess(String payKey) {
@@ -337,13 +337,13 @@ public class AppActivity extends Cocos2dxActivity {
 		channelExitGame();
 		}
 		}
-	static Handler handlers = new Handler();
+	static Handler exitHandler = new Handler();
 
 	/**
 	* if channel don't exitSDK you must do this
 	*/
 	private static void channelExitGame() {
-	handlers.postDelayed(new Runnable() {
+	exitHandler.postDelayed(new Runnable() {
 	@Override
 	public void run() {
 	context.finish();
@@ -352,7 +352,7 @@ public class AppActivity extends Cocos2dxActivity {
 	}, 500);
 	}
 
-	static boolean falg = true;
+	static boolean flag = true;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	// 屏蔽返回键
@@ -365,7 +365,7 @@ public class AppActivity extends Cocos2dxActivity {
 	private static void mgExitGame() {
 	/********** must responce your game define ************/
 	GameLog.d("SDKControl.getNetOperator():" + SDKControl.getNetOperator(context));
-	handlers.postDelayed(new Runnable() {
+	exitHandler.postDelayed(new Runnable() {
 	@Override
 	public void run() {
 	context.finish();
@@ -394,7 +394,7 @@ public class AppActivity extends Cocos2dxActivity {
 			@Override
 			public void run() {
 				if (position == ENTER_GAME) {
-					GameLog.d("============>main install:"+falg);
+					GameLog.d("============>main install:"+flag);
 					//游戏进入 banner
 					try {
 						XMAdSdk.HideBanner();
@@ -457,7 +457,7 @@ public class AppActivity extends Cocos2dxActivity {
 				}
 				else if (position == OVER_GAME) {
 					//游戏结束：隐藏 banner，弹插屏
-					falg = false;
+					flag = false;
 					try {
 						XMAdSdk.HideBanner();
 					} catch (Exception e) {
