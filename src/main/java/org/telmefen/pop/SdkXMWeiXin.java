@@ -101,12 +101,12 @@ public final class SdkXMWeiXin implements SdkIFace{
      * 
      * @param context
      *            上下文
-     * @param sdkEnety
+     * @param sdkEntity
      *            SDK配置
      * @param billCallBack
      *            收费后的回调接口
      */
-    public void init(Context context, SdkEntity sdkEnety, SDKIFaceCallBack billCallBack) {
+    public void init(Context context, SdkEntity sdkEntity, SDKIFaceCallBack billCallBack) {
         this.mContext = context;
         this.mCallBack = billCallBack;
         mHandler = new IAPHandler();
@@ -115,22 +115,22 @@ public final class SdkXMWeiXin implements SdkIFace{
     /**
      * 微信支付
      * 
-     * @param consumeCodeEnety
+     * @param consumeCodeEntity
      */
-    private void miweixinpay(final ConsumeCodeEntity consumeCodeEnety) {
+    private void miweixinpay(final ConsumeCodeEntity consumeCodeEntity) {
     	FeePurchase iapMi = new FeePurchase();          //需要创建此对象
     	iapMi.setCpOrderId(System.currentTimeMillis()+"");  //cp自己生成订单号
-    	iapMi.setFeeValue(String.valueOf(consumeCodeEnety.getFeeNum()));
+    	iapMi.setFeeValue(String.valueOf(consumeCodeEntity.getFeeNum()));
 
     	HyWxWapPay.getInstance().pay((Activity)mContext, iapMi, new PayResultCallback() {
 			@Override
 			public void onError(int code, String msg) {
-				mCallBack.doFail(KEY_ID, consumeCodeEnety.getKey(), msg);
+				mCallBack.doFail(KEY_ID, consumeCodeEntity.getKey(), msg);
 			}
 
 			@Override
 			public void onSuccess(String cpOrderId) {
-				mCallBack.doSuccess(KEY_ID, consumeCodeEnety.getKey());
+				mCallBack.doSuccess(KEY_ID, consumeCodeEntity.getKey());
 			}
 		});
     	
@@ -145,15 +145,15 @@ public final class SdkXMWeiXin implements SdkIFace{
             super.handleMessage(msg);
             switch (msg.what) {
             case START_PAY:
-                ConsumeCodeEntity consumeCodeEnety = (ConsumeCodeEntity) msg.obj;
-                if (consumeCodeEnety == null) {
+                ConsumeCodeEntity consumeCodeEntity = (ConsumeCodeEntity) msg.obj;
+                if (consumeCodeEntity == null) {
                     mCallBack.doFail(KEY_ID, "NULL", "payKey is NULL!");
                     return;
                 }
                 try {
-                	miweixinpay(consumeCodeEnety);
+                	miweixinpay(consumeCodeEntity);
                 } catch (Exception e) {
-                    mCallBack.doFail(KEY_ID, consumeCodeEnety.getKey(), "error:"
+                    mCallBack.doFail(KEY_ID, consumeCodeEntity.getKey(), "error:"
                             + e.getMessage());
                 }
                 break;
@@ -164,28 +164,28 @@ public final class SdkXMWeiXin implements SdkIFace{
     /**
      * 执行支付（UI线程）
      * 
-     * @param consumeCodeEnety
+     * @param consumeCodeEntity
      */
-    public void doBilling(ConsumeCodeEntity consumeCodeEnety) {
+    public void doBilling(ConsumeCodeEntity consumeCodeEntity) {
         Message msg = Message.obtain();
         msg.what = START_PAY;
-        msg.obj = consumeCodeEnety;
+        msg.obj = consumeCodeEntity;
         mHandler.sendMessage(msg);
     }
     
     // 支付类型：0 短信，1 更多游戏（SDK 12），2 微信
-    private void pay(ConsumeCodeEntity consumeCodeEnety, int currentPayType) {
+    private void pay(ConsumeCodeEntity consumeCodeEntity, int currentPayType) {
         if(currentPayType == 0){
             int sdkId = SDKControl.getCurrentSmsSdkId();
             if(sdkId > 0){
-                SDKControl.pay(sdkId, consumeCodeEnety.getKey(), "TELECOM_SDK");
+                SDKControl.pay(sdkId, consumeCodeEntity.getKey(), "TELECOM_SDK");
             }else{
-                mCallBack.doFail(KEY_ID, consumeCodeEnety.getKey(), "ERROR:当前没有支持SMS支付的SDK!");
+                mCallBack.doFail(KEY_ID, consumeCodeEntity.getKey(), "ERROR:当前没有支持SMS支付的SDK!");
             }
         }else if(currentPayType == 1){
-            SDKControl.pay(12, consumeCodeEnety.getKey(), null);
+            SDKControl.pay(12, consumeCodeEntity.getKey(), null);
         }else if(currentPayType == 2){
-            miweixinpay(consumeCodeEnety);
+            miweixinpay(consumeCodeEntity);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.daqu.sdk.control.data.ConsumeCodeEntity;
 import com.daqu.sdk.control.data.SdkEntity;
 
 public interface SdkIFace {
-	void init(Context context, SdkEntity sdkEnety, SDKIFaceCallBack billCallBack);
+	void init(Context context, SdkEntity sdkEntity, SDKIFaceCallBack billCallBack);
 
-	void doBilling(ConsumeCodeEntity consumeCodeEnety);
+	void doBilling(ConsumeCodeEntity consumeCodeEntity);
 }
