@@ -127,7 +127,7 @@ public class AppActivity extends Cocos2dxActivity {
 			} else {
 			int buttonType = popEntity.getCloseButtonType();
 			//默认显示关闭按钮
-			isNeedHide = (buttonType == 0 ? true : false);
+			isNeedHide = buttonType == 0;
 			AppLog.d(key+"" + (isNeedHide ? "" : ""));
 			}
 			return isNeedHide;

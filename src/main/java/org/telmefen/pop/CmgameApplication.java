@@ -21,8 +21,6 @@ public class CmgameApplication extends Application {
 		
 		System.loadLibrary("");
 		HyWxWapPay.init(this, "", "");
-		
-		return;
 	}
 	
 	private String getProcessName(Context context) {  
